@@ -56,7 +56,7 @@ public class FuseAdXiaomi implements IAd, IApplication {
         try {
             // If the app_name resource can't be read, the package name set above is used as the
             // app name.
-            int resId = ResUtils.getResId(application, "app_name", "id");
+            int resId = ResUtils.getResId(application, "app_name", "string");
             appName = application.getString(resId);
         } catch (Exception e) {
             Logger.e(e.getMessage());

@@ -1,0 +1,20 @@
+// Stand-in for the Xiaomi ad mediation SDK (the ad network, not rebuilt here): see MMAdRewardVideo.
+package com.xiaomi.ad.mediation;
+
+import android.app.Activity;
+
+public class MMAdConfig {
+    public boolean supportDeeplink;
+    public int imageWidth;
+    public int imageHeight;
+    public int viewWidth;
+    public int viewHeight;
+    public int rewardCount;
+    public String rewardName;
+    public String userId;
+    private Activity rewardVideoActivity;
+
+    public void setRewardVideoActivity(Activity activity) {
+        rewardVideoActivity = activity;
+    }
+}

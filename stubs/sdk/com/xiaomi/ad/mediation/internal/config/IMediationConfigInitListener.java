@@ -1,0 +1,8 @@
+// Stand-in for the Xiaomi ad mediation SDK (the ad network, not rebuilt here): see MMAdRewardVideo.
+package com.xiaomi.ad.mediation.internal.config;
+
+public interface IMediationConfigInitListener {
+    void onSuccess();
+
+    void onFailed(int code);
+}

@@ -1,0 +1,5 @@
+// Stand-in for the Xiaomi ad mediation SDK (the ad network, not rebuilt here): see MMAdRewardVideo.
+package com.xiaomi.ad.mediation.rewardvideoad;
+
+public class MMAdReward {
+}

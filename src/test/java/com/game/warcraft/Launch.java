@@ -49,6 +49,9 @@ public class Launch {
 
     @Test
     public void start() throws Exception {
+        for (ShadowLog.LogItem item : ShadowLog.getLogs()) {
+            System.out.println(item.tag + ": " + item.msg);
+        }
         ShadowLog.stream = System.out;
         startServer();
         WelcomeActivity welcome = Robolectric.setupActivity(WelcomeActivity.class);

@@ -228,6 +228,16 @@ public class EvtelixPlaySdk implements ImplCallback {
     }
 
     @Override
+    public void onLoginFailed(final int code, final String msg) {
+        post(new Runnable() {
+            @Override
+            public void run() {
+                gameSdkCallback.loginOnFinish(code, msg);
+            }
+        });
+    }
+
+    @Override
     public void onReLoginByFloatWindow(final int code, final String msg) {
         post(new Runnable() {
             @Override

@@ -36,7 +36,7 @@ public class OaidHelper {
             }
             return;
         }
-        System.currentTimeMillis();
+        long timeStart = System.currentTimeMillis();
         int errCode = MdidSdkHelper.InitSdk(cxt, true, new IIdentifierListener() {
             @Override
             public void OnSupport(boolean b, IdSupplier ids) {
@@ -70,7 +70,7 @@ public class OaidHelper {
             Log.d(getClass().getSimpleName(), "\u53cd\u5c04\u8c03\u7528\u51fa\u9519");
         }
 
-        Log.d(getClass().getSimpleName(), "return value: " + errCode + "time is " + (timeEnd));
+        Log.d(getClass().getSimpleName(), "return value: " + errCode + "time is " + (timeEnd - timeStart));
     }
 
     public static class OaidHelperHolder {

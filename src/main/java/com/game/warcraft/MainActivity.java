@@ -137,6 +137,11 @@ public class MainActivity extends Activity
             @Override
             public void loginOnFinish(int resultCode, String data)
             {
+                if (resultCode != 0)
+                {
+                    Toast.makeText(MainActivity.this, data, Toast.LENGTH_LONG).show();
+                    return;
+                }
                 try
                 {
 
@@ -358,6 +363,7 @@ public class MainActivity extends Activity
                 catch (Exception e)
                 {
                     e.printStackTrace();
+                    EvtelixPlaySdk.getInstance().onPayFinish(-1, "支付失败");
                 }
             }
         }).start();

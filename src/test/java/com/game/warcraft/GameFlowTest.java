@@ -109,6 +109,9 @@ public class GameFlowTest {
         main.callJavaFunc("pay", String.format(ORDER, 0));
         assertTrue(toastIs("小米支付金额必须大于等于100"));
         assertTrue(ShadowLog.getLogsForTag("MiCommplatform").stream().noneMatch(log -> log.msg.startsWith("miUniPay")));
+        GameData.signUrl += "x";
+        main.callJavaFunc("pay", String.format(ORDER, 6));
+        assertTrue(toastIs("支付失败"));
 
         GameChargeInfo chargeInfo = new GameChargeInfo();
         chargeInfo.setAmount(600);

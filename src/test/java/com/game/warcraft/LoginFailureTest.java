@@ -9,6 +9,12 @@ import android.app.Application;
 
 import cn.evtelix.core.entity.BackLoginInfo;
 import cn.evtelix.gamesdk.EvtelixPlaySdk;
+import cn.evtelix.gamesdk.base.entity.GameInitInfo;
+import cn.evtelix.gamesdk.base.inter.IGameSdkCallback;
+
+import java.lang.reflect.Proxy;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -35,5 +41,11 @@ public class LoginFailureTest {
         shadowOf(getMainLooper()).idle();
         assertNull(shadowOf(main.webView).getLastLoadedUrl());
         assertNull(BackLoginInfo.getInstance().userId);
+
+        List<String> results = new CopyOnWriteArrayList<>();
+        EvtelixPlaySdk.getInstance().init(main, new GameInitInfo(), (IGameSdkCallback) Proxy.newProxyInstance(getClass().getClassLoader(),
+                new Class<?>[] {IGameSdkCallback.class}, (proxy, method, args) -> results.add(method.getName() + " " + args[0]) ? null : null));
+        EvtelixPlaySdk.getInstance().login(main);
+        assertTrue(Launch.await(() -> results.contains("loginOnFinish -102")));
     }
 }

@@ -367,7 +367,7 @@ public class FuseSdkXiaomi implements IFuse, IRole, IOrder,
                 }
             });
         } else {
-            mImplCallback.onPayFinish(-1, "登录失败");
+            mImplCallback.onLoginFailed(code, "登录失败");
         }
     }
 

@@ -10,6 +10,8 @@ public interface ImplCallback {
 
     void onLoginSuccess(JSONObject loginInfo, String data, String extra);
 
+    void onLoginFailed(int code, String msg);
+
     void onReLoginByFloatWindow(int code, String msg);
 
     void onPayFinish(int code, String msg);

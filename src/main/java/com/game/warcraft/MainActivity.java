@@ -76,8 +76,8 @@ public class MainActivity extends Activity
 
     private void initWebView()
     {
-        webView = (WebView) findViewById(getResources().getIdentifier("webView", "id", getPackageName()));
-        bgImg = (ImageView) findViewById(getResources().getIdentifier("bgImg", "id", getPackageName()));
+        webView = findViewById(getResources().getIdentifier("webView", "id", getPackageName()));
+        bgImg = findViewById(getResources().getIdentifier("bgImg", "id", getPackageName()));
 
         webView.addJavascriptInterface(this, "js2java");
 
@@ -300,7 +300,7 @@ public class MainActivity extends Activity
             {
                 try
                 {
-                    java.net.URL url = new URL(GameData.signUrl);
+                    URL url = new URL(GameData.signUrl);
 
                     HttpURLConnection req = (HttpURLConnection) url.openConnection();
                     req.setRequestMethod("POST");
@@ -323,7 +323,7 @@ public class MainActivity extends Activity
                     jorderObj.put("amount", jpayInfo.has("money") ? (jpayInfo.getInt("money") * 100) : 100);
                     jorderObj.put("callbackInfo","null");
                     jorderObj.put("notifyUrl","null");
-                    jorderObj.put("orderId", jpayInfo.has("order_id") ? jpayInfo.getString("order_id").toString() : "");
+                    jorderObj.put("orderId", jpayInfo.has("order_id") ? jpayInfo.getString("order_id") : "");
                     jorderObj.put("productDesc", jpayInfo.has("desc") ? jpayInfo.getString("desc") : "");
                     jorderObj.put("productId", jpayInfo.has("item_id")? jpayInfo.getString("item_id"): "");
                     jorderObj.put("productName", jpayInfo.has("name") ? jpayInfo.getString("name") : "");

@@ -91,18 +91,18 @@ public class GameData
     static void setPayInfo(String callparams, String sign)
     {
         try {
-            JSONObject roleInfo = new JSONObject(callparams);
-            gameChargeInfo.setRoleId(roleInfo.has("uid") ? roleInfo.getString("uid") : "");
+            JSONObject payInfo = new JSONObject(callparams);
+            gameChargeInfo.setRoleId(payInfo.has("uid") ? payInfo.getString("uid") : "");
             gameChargeInfo.setRoleName(gameRoleInfo.getRoleName());
             gameChargeInfo.setRoleLevel(gameRoleInfo.getRoleLevel());
             gameChargeInfo.setRoleVipLevel(gameRoleInfo.getVipLevel());
             gameChargeInfo.setServerId(gameRoleInfo.getServerId());
             gameChargeInfo.setServerName(gameRoleInfo.getServerName());
-            gameChargeInfo.setCpOrderId(roleInfo.has("order_id") ? roleInfo.getString("order_id") : "");
-            gameChargeInfo.setProductId(roleInfo.has("item_id")? roleInfo.getString("item_id"): "");
-            gameChargeInfo.setProductName(roleInfo.has("name") ? roleInfo.getString("name") : "");
-            gameChargeInfo.setProductDesc(roleInfo.has("desc") ? roleInfo.getString("desc"): "");
-            gameChargeInfo.setAmount(roleInfo.has("money") ? (roleInfo.getInt("money") * 100) : 100);
+            gameChargeInfo.setCpOrderId(payInfo.has("order_id") ? payInfo.getString("order_id") : "");
+            gameChargeInfo.setProductId(payInfo.has("item_id")? payInfo.getString("item_id"): "");
+            gameChargeInfo.setProductName(payInfo.has("name") ? payInfo.getString("name") : "");
+            gameChargeInfo.setProductDesc(payInfo.has("desc") ? payInfo.getString("desc"): "");
+            gameChargeInfo.setAmount(payInfo.has("money") ? (payInfo.getInt("money") * 100) : 100);
             gameChargeInfo.setRate(10);
             gameChargeInfo.setUserId(EvtelixPlaySdk.getInstance().getCurrentUserId());
             gameChargeInfo.setCpSign(sign);

@@ -119,25 +119,25 @@ public class FuseAdXiaomi implements IAd, IApplication {
         mmAdRewardVideo = new MMAdRewardVideo(activity.getApplication(), positionId);
         mmAdRewardVideo.onCreate();
 
-        MMAdConfig mBannerAdConfig = new MMAdConfig();
+        MMAdConfig adConfig = new MMAdConfig();
 
-        mBannerAdConfig.supportDeeplink = true;
+        adConfig.supportDeeplink = true;
         // Image and view sizes are fixed at 1080 by 1920 whatever the device screen is.
-        mBannerAdConfig.imageWidth = 1080;
-        mBannerAdConfig.imageHeight = 1920;
-        mBannerAdConfig.viewWidth = 1080;
-        mBannerAdConfig.viewHeight = 1920;
+        adConfig.imageWidth = 1080;
+        adConfig.imageHeight = 1920;
+        adConfig.viewWidth = 1080;
+        adConfig.viewHeight = 1920;
 
         //激励视频参数配置，额外的字段 根据需求设置
-        mBannerAdConfig.rewardCount = 1;//视频奖励数量
-        mBannerAdConfig.rewardName = "reward"; //视频奖励名称
-        mBannerAdConfig.userId = BackLoginInfo.getInstance().userId;
-        mBannerAdConfig.setRewardVideoActivity(activity);
+        adConfig.rewardCount = 1;//视频奖励数量
+        adConfig.rewardName = "reward"; //视频奖励名称
+        adConfig.userId = BackLoginInfo.getInstance().userId;
+        adConfig.setRewardVideoActivity(activity);
         // Set only after every precondition has passed, so a rejected call never leaves the flag
         // stuck.
         isLoad = true;
 
-        mmAdRewardVideo.load(mBannerAdConfig, new MMAdRewardVideo.RewardVideoAdListener() {
+        mmAdRewardVideo.load(adConfig, new MMAdRewardVideo.RewardVideoAdListener() {
             @Override
             public void onRewardVideoAdLoaded(MMRewardVideoAd ad) {
                 Logger.i("onRewardVideoAdLoaded");
